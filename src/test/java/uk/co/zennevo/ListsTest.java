@@ -29,6 +29,13 @@ public class ListsTest extends AppTestBase {
         return start(nextStarted(main));
     }
 
+    /** Searches a known number on a main screen, which counts one check of it. */
+    private static void searchOnMain(String number) {
+        MainActivity main = startMain();
+        search(main, number);
+        nextStarted(main);
+    }
+
     private static RecyclerView laidOut(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(0, 0);
@@ -72,11 +79,8 @@ public class ListsTest extends AppTestBase {
     @Test
     public void topNumbersListsViewsAndTapsThroughToDetails() throws Exception {
         api.insertRow("02079460000", "Courier", "1");
-        MainActivity main = startMain();
-        search(main, "02079460000");
-        nextStarted(main);
-        search(main, "02079460000");
-        nextStarted(main);
+        searchOnMain("02079460000");
+        searchOnMain("02079460000");
         Activity list = openList(R.id.topNumbersTextView);
         RecyclerView rows = laidOut(list, R.id.topNumbersRecyclerView);
 
@@ -92,9 +96,7 @@ public class ListsTest extends AppTestBase {
     @Test
     public void pullToRefreshReloadsWithoutDoubling() throws Exception {
         api.insertRow("02079460000", "Courier", "1");
-        MainActivity main = startMain();
-        search(main, "02079460000");
-        nextStarted(main);
+        searchOnMain("02079460000");
         Activity newest = openList(R.id.newAddedTextView);
         Activity top = openList(R.id.topNumbersTextView);
         api.insertRow("07700900123", "Scam", "4");
