@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -31,7 +32,10 @@ public class AddCommentTest extends AppTestBase {
         api.insertRow("02079460000", "Courier", "1");
         MainActivity main = startMain();
         search(main, "02079460000");
-        Activity details = start(nextStarted(main));
+        return addCommentTab(start(nextStarted(main)));
+    }
+
+    private static Activity addCommentTab(Activity details) {
         ((ViewPager) details.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitFor(() -> details.findViewById(R.id.commentEditText) != null);
         return details;
@@ -48,18 +52,22 @@ public class AddCommentTest extends AppTestBase {
     /** Taps add and returns the fresh details screen's comments. */
     private static ArrayList<Comments> postAndOpenDetails(Activity form) {
         form.findViewById(R.id.addFab).performClick();
-        return freshDetails(form);
+        return comments(freshDetails(form));
     }
 
-    /** Waits for the post and the reloaded chain, and returns the fresh details screen's comments. */
-    private static ArrayList<Comments> freshDetails(Activity form) {
+    private static ArrayList<Comments> comments(Intent details) {
+        return details.getParcelableArrayListExtra(MainActivity.PRZEKAZ_COMMENTS);
+    }
+
+    /** Waits for the post and the reloaded chain, and returns the intent of the fresh details screen. */
+    private static Intent freshDetails(Activity form) {
         waitForOutcome(form);
         assertEquals("Comment added for number 02079460000", ShadowToast.getTextOfLatestToast());
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent details = nextStarted(form);
         assertEquals(DetailsOfNumberActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(form.isFinishing());
-        return details.getParcelableArrayListExtra(MainActivity.PRZEKAZ_COMMENTS);
+        return details;
     }
 
     @Test
@@ -102,8 +110,10 @@ public class AddCommentTest extends AppTestBase {
         assertTrue(((RadioButton) details.findViewById(R.id.irytujacyRadioButton)).isChecked());
         details.findViewById(R.id.addFab).performClick();
         assertEquals("You must accept the terms and rules", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         details.findViewById(R.id.buttonKurier).performClick();
         assertEquals("You must accept the terms and rules", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals(View.GONE, details.findViewById(R.id.progressBar).getVisibility());
         assertNull(nextStarted(details));
@@ -114,21 +124,37 @@ public class AddCommentTest extends AppTestBase {
     }
 
     @Test
-    public void presetButtonPostsItsTextAfterConfirming() {
+    public void presetButtonsPostTheirTextAfterConfirming() throws Exception {
         Activity form = start(AddNewNumberActivity.class,
                 new Intent().putExtra(MainActivity.PRZEKAZ_NUMER, "02079460000"));
         fill(form, "", 0, true);
 
         form.findViewById(R.id.buttonNaciaganie).performClick();
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(0, api.comments("02079460000"));
-
         form.findViewById(R.id.buttonNaciaganie).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        ArrayList<Comments> comments = freshDetails(form);
-        assertEquals("Scam", comments.get(0).getComment());
-        assertEquals("4", comments.get(0).getRating());
+        Intent details = freshDetails(form);
+        assertEquals(1, api.comments("02079460000"));
+        assertEquals("Scam", comments(details).get(0).getComment());
+        assertEquals("4", comments(details).get(0).getRating());
+
+        // The tab's own eight buttons, each tapped on the fresh details that the one before opened
+        int[] buttons = {R.id.buttonTelemarketing, R.id.buttonWindykacja, R.id.buttonAutomat,
+                R.id.buttonNaciaganie, R.id.buttonKurier, R.id.buttonNumerPozytywny, R.id.buttonUslugi,
+                R.id.buttonNumerPrywatny};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity tab = addCommentTab(start(details));
+            fill(tab, "", 0, true);
+            Button button = tab.findViewById(buttons[i]);
+            button.performClick();
+            ShadowToast.reset();
+            clickDialog(AlertDialog.BUTTON_POSITIVE);
+            ArrayList<Comments> comments = comments(details = freshDetails(tab));
+            assertEquals(i + 2, comments.size());
+            assertEquals(button.getText().toString(), comments.get(0).getComment());
+            assertEquals(i < 4 ? "4" : "1", comments.get(0).getRating());
+        }
     }
 
     @Test
