@@ -101,9 +101,7 @@ public class DetailsOfNumberActivityTest extends AppTestBase {
         Activity details = start(DetailsOfNumberActivity.class, details("Positive", new Codes(),
                 new Comments("020", "1", "a"), new Comments("020", "2", "b"), new Comments("020", "3", "c"),
                 new Comments("020", "4", "d"), new Comments("020", "5", "e")));
-        RecyclerView list = details.findViewById(R.id.commentsRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = laidOut(details, R.id.commentsRecyclerView);
         int[][] colours = {{0xFF375F1B, 0xFF009933}, {0xFF505050, 0xFFA0A0A0}, {0xFFC0B002, 0xFFFEB236},
                 {0xFFA70F01, 0xFFE60000}, {0xFFFFFFFF, 0xFF505050}};
         int[] icons = {R.drawable.ic_positive, R.drawable.ic_neutral, R.drawable.ic_annoying, R.drawable.ic_dangerous, 0};

@@ -29,6 +29,9 @@ import uk.co.zennevo.model.Views;
 
 public class MainActivityTest extends AppTestBase {
 
+    private static final int[] LINKS = {R.id.privacyPolicyTextView, R.id.aboutAppTextView,
+            R.id.alarmNumbersTextView, R.id.newAddedTextView, R.id.topNumbersTextView};
+
     @Test
     public void launcherEntryStartsTheSearchScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -37,11 +40,9 @@ public class MainActivityTest extends AppTestBase {
 
         assertTrue(main.findViewById(R.id.searchEditText).isShown());
         assertTrue(main.findViewById(R.id.searchFab).isShown());
-        int[] links = {R.id.privacyPolicyTextView, R.id.aboutAppTextView, R.id.alarmNumbersTextView,
-                R.id.newAddedTextView, R.id.topNumbersTextView};
         String[] texts = {"Privacy policy", "About app", "Emergency numbers", "Newly added", "Top numbers"};
-        for (int i = 0; i < links.length; i++) {
-            TextView link = main.findViewById(links[i]);
+        for (int i = 0; i < LINKS.length; i++) {
+            TextView link = main.findViewById(LINKS[i]);
             assertTrue(link.isShown());
             assertEquals(texts[i], link.getText().toString());
         }
@@ -144,12 +145,10 @@ public class MainActivityTest extends AppTestBase {
         search(main, "02079460000");
         nextStarted(main);
 
-        int[] links = {R.id.privacyPolicyTextView, R.id.aboutAppTextView, R.id.alarmNumbersTextView,
-                R.id.newAddedTextView, R.id.topNumbersTextView};
         Class<?>[] screens = {PrivacyPolicyActivity.class, InformationsActivity.class,
                 EmergencyNumbersActivity.class, NewlyAddedActivity.class, TopNumbersActivity.class};
-        for (int i = 0; i < links.length; i++) {
-            main.findViewById(links[i]).performClick();
+        for (int i = 0; i < LINKS.length; i++) {
+            main.findViewById(LINKS[i]).performClick();
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
