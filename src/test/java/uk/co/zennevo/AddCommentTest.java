@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +31,15 @@ public class AddCommentTest extends AppTestBase {
 
     /** The details screen of a number with one comment, on its add-comment tab. */
     private Activity addCommentTab() throws Exception {
+        return addCommentTab(detailsOfKnownNumber().get());
+    }
+
+    /** Searches a number with one comment and starts the details screen that the search opens. */
+    private ActivityController<DetailsOfNumberActivity> detailsOfKnownNumber() throws Exception {
         api.insertRow("02079460000", "Courier", "1");
         MainActivity main = startMain();
         search(main, "02079460000");
-        return addCommentTab(start(nextStarted(main)));
+        return Robolectric.buildActivity(DetailsOfNumberActivity.class, nextStarted(main)).setup();
     }
 
     private static Activity addCommentTab(Activity details) {
@@ -80,6 +87,20 @@ public class AddCommentTest extends AppTestBase {
         assertEquals(2, comments.size());
         assertEquals("Asked for my bank details", comments.get(0).getComment());
         assertEquals("4", comments.get(0).getRating());
+    }
+
+    @Test
+    public void leavingTheTabWhileItPostsEndsTheChainQuietly() throws Exception {
+        ActivityController<DetailsOfNumberActivity> screen = detailsOfKnownNumber();
+        Activity details = addCommentTab(screen.get());
+        fill(details, "Hung up at once", R.id.irytujacyRadioButton, true);
+        details.findViewById(R.id.addFab).performClick();
+        screen.pause().stop().destroy();
+
+        waitFor(() -> api.comments("02079460000") == 2);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(nextStarted(details));
     }
 
     @Test

@@ -297,6 +297,16 @@ public class AddCommentFragment extends Fragment {
         return view;
     }
 
+    /**
+     * The answers of requests still running need this fragment attached, so they are cancelled
+     * with it.
+     */
+    @Override
+    public void onDestroy() {
+        MyHandler.getInstance(getContext()).cancelAll(this);
+        super.onDestroy();
+    }
+
     private void insertRow(final String tel_num, final String rating, final String comment) {
         // Posts the new comment with the form fields num, txt and op.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/aplikacja/insertRow.php",
@@ -327,7 +337,7 @@ public class AddCommentFragment extends Fragment {
                 error -> {
                     progressBar.setVisibility(View.GONE);
                     addFab.show();
-                    Log.e("insertRow(): ", error.getMessage());
+                    Log.e("insertRow(): ", String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
                 }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -338,6 +348,7 @@ public class AddCommentFragment extends Fragment {
                 return params;
             }
         };
+        stringRequest.setTag(this);
         MyHandler.getInstance(getContext()).addToRequestQue(stringRequest);
     }
 
@@ -382,7 +393,7 @@ public class AddCommentFragment extends Fragment {
                 error -> {
                     progressBar.setVisibility(View.GONE);
                     addFab.show();
-                    Log.e("showList(): ", error.getMessage());
+                    Log.e("showList(): ", String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
                 }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -391,6 +402,7 @@ public class AddCommentFragment extends Fragment {
                 return params;
             }
         };
+        requestAll.setTag(this);
         MyHandler.getInstance(getContext()).addToRequestQue(requestAll);
     }
 
@@ -432,6 +444,7 @@ public class AddCommentFragment extends Fragment {
                 return params;
             }
         };
+        requestCheck.setTag(this);
         MyHandler.getInstance(getContext()).addToRequestQue(requestCheck);
     }
 
@@ -477,7 +490,7 @@ public class AddCommentFragment extends Fragment {
                 error -> {
                     progressBar.setVisibility(View.GONE);
                     addFab.show();
-                    Log.e("Main getCity(): ", error.getMessage());
+                    Log.e("Main getCity(): ", String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza_dla_mapy), Toast.LENGTH_LONG).show();
                 }) {
             @Override
@@ -487,6 +500,7 @@ public class AddCommentFragment extends Fragment {
                 return params;
             }
         };
+        stringRequest.setTag(this);
         MyHandler.getInstance(getContext()).addToRequestQue(stringRequest);
     }
 
@@ -527,7 +541,7 @@ public class AddCommentFragment extends Fragment {
                 error -> {
                     progressBar.setVisibility(View.GONE);
                     addFab.show();
-                    Log.e("getViews(): ", error.getMessage());
+                    Log.e("getViews(): ", String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza), Toast.LENGTH_SHORT).show();
                 }) {
             @Override
@@ -537,6 +551,7 @@ public class AddCommentFragment extends Fragment {
                 return params;
             }
         };
+        stringRequestView.setTag(this);
         MyHandler.getInstance(getContext()).addToRequestQue(stringRequestView);
     }
 

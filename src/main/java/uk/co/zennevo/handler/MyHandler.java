@@ -35,4 +35,9 @@ public class MyHandler {
     public <T> void addToRequestQue(Request<T> request) {
         requestQueue.add(request);
     }
+
+    /** Cancels the queued requests with this tag; none of them answers after this. */
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
+    }
 }
