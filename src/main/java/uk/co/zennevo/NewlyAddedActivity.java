@@ -99,6 +99,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
                 // getLastAdded only appends, so the list is emptied first; without this a refresh
                 // would duplicate every entry.
                 newlyAddedList.clear();
+                newlyAddedRecyclerView.getAdapter().notifyDataSetChanged();
                 getLastAdded();
             });
 
@@ -199,7 +200,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
         }, volleyError -> {
             swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, getString(R.string.nie_udalo_polaczyc_sie_z_baza_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
-            Log.e("Main getLastAdded(): ", volleyError.getMessage());
+            Log.e("Main getLastAdded(): ", String.valueOf(volleyError.getMessage()));
         });
         MyHandler.getInstance(getApplicationContext()).addToRequestQue(getLastRequest);
     }
@@ -245,7 +246,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             }
         }, error -> {
             progressBar.setVisibility(View.GONE);
-            Log.e("getViews(): ", error.getMessage());
+            Log.e("getViews(): ", String.valueOf(error.getMessage()));
             Toast.makeText(getApplicationContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza), Toast.LENGTH_SHORT).show();
         }) {
             @Override
@@ -291,7 +292,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             }
         }, error -> {
             progressBar.setVisibility(View.GONE);
-            Log.e("Main getCity(): ", error.getMessage());
+            Log.e("Main getCity(): ", String.valueOf(error.getMessage()));
             Toast.makeText(getApplicationContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza_dla_mapy), Toast.LENGTH_LONG).show();
         }) {
             @Override
@@ -382,7 +383,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             }
         }, error -> {
             progressBar.setVisibility(View.GONE);
-            Log.e("showList(): ", error.getMessage());
+            Log.e("showList(): ", String.valueOf(error.getMessage()));
             Toast.makeText(getApplicationContext(), getString(R.string.nie_udalo_polaczyc_sie_z_baza_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
         }) {
 

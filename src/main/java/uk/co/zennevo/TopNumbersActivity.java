@@ -92,6 +92,7 @@ public class TopNumbersActivity extends AppCompatActivity {
             // from the server.
             swipeRefreshLayout.setOnRefreshListener(() ->{
                 topNumbers.clear();
+                topNumbersRecyclerView.getAdapter().notifyDataSetChanged();
                 getTopNumbers();
             });
         } else {
@@ -192,12 +193,14 @@ public class TopNumbersActivity extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(this, getString(R.string.blad_odczytu_danych_sprobuj_ponownie_pozniej),Toast.LENGTH_LONG).show();
                         Log.e("Main getTopNumbers(): ", e.getMessage());
                         e.printStackTrace();
                     }
                 }, error -> {
                     progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText( this,getString(R.string.nie_udalo_polaczyc_sie_z_baza_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
                     Log.e("Main getTopNumbers(): ", String.valueOf(error.getMessage()));
                 });

@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import uk.co.zennevo.model.Comments;
+import uk.co.zennevo.model.TopNumber;
 
 public class ListsTest extends AppTestBase {
 
@@ -42,11 +44,17 @@ public class ListsTest extends AppTestBase {
 
     /** Pulls to refresh, as the swipe gesture would, and waits for the reload. */
     private static void pullToRefresh(Activity activity) throws Exception {
+        pullToRefresh(activity, () -> { });
+    }
+
+    /** Pulls to refresh, does what the user does while it loads, and waits for the reload. */
+    private static void pullToRefresh(Activity activity, Runnable whileLoading) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        whileLoading.run();
         waitFor(() -> !swipe.isRefreshing());
     }
 
@@ -98,6 +106,28 @@ public class ListsTest extends AppTestBase {
         assertEquals(2, laidOut(newest, R.id.newlyAddedRecyclerView).getAdapter().getItemCount());
         pullToRefresh(top);
         assertEquals(1, laidOut(top, R.id.topNumbersRecyclerView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndEmptiesTheList() throws Exception {
+        ArrayList<Comments> comments = new ArrayList<>();
+        ArrayList<TopNumber> numbers = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            comments.add(new Comments("0207946000" + i, "1", "a"));
+            numbers.add(new TopNumber("0207946000" + i, "1"));
+        }
+        Activity[] lists = {start(NewlyAddedActivity.class, new Intent().putParcelableArrayListExtra(MainActivity.PRZEKAZ_COMMENTS, comments)),
+                start(TopNumbersActivity.class, new Intent().putParcelableArrayListExtra(MainActivity.PRZEKAZ_TOP_NUMBERS, numbers))};
+        int[] ids = {R.id.newlyAddedRecyclerView, R.id.topNumbersRecyclerView};
+        api.stop();
+
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView rows = lists[i].findViewById(ids[i]);
+            ShadowToast.reset();
+            pullToRefresh(lists[i], () -> rows.scrollBy(0, 2000));
+            assertEquals("Could not connect to the database. Try again later.", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, rows.getChildCount());
+        }
     }
 
     @Test
