@@ -43,7 +43,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // This replaces the default instance with the one passed under the "przekaz_code" key.
         codes = (Codes) getIntent().getSerializableExtra("przekaz_code");
         mapView = findViewById(R.id.mapView);
-        mapView.getMapAsync(this);
+        // The geocoder in onMapReady may look the city up over the network, so the map is handed
+        // to it on a thread of its own, and the camera is moved back on the main thread.
+        mapView.getMapAsync(googleMap -> new Thread(() -> onMapReady(googleMap)).start());
         mapView.onCreate(savedInstanceState);
     }
 
@@ -61,19 +63,18 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             if (!codes.getMiasto().equals("")) {
                 city_available = true;
                 city = codes.getMiasto();
-                // Asks for at most two matches. An IOException leaves the list empty, so the
+                // Asks for the best match alone. An IOException leaves the list empty, so the
                 // camera never moves.
-                addressList = geocoder.getFromLocationName(city, 2);
+                addressList = geocoder.getFromLocationName(city, 1);
             } else if (codes.getMiasto().equals("")) {
-                addressList = geocoder.getFromLocationName(city, 2);
+                addressList = geocoder.getFromLocationName(city, 1);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // The loop animates the camera once per match, so with two matches the second target is
-        // applied after the first.
+        // The loop animates the camera once per match, and there is at most one.
         if (addressList != null) {
             for (int i = 0; i < addressList.size(); i++) {
                 address = addressList.get(i);
@@ -81,14 +82,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                 // zoom in on a known city, otherwise show the whole country
                 if (city_available) {
-                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                    runOnUiThread(() -> googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(latLng)
-                            .zoom(13).build()));
+                            .zoom(13).build())));
 
                 } else {
-                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                    runOnUiThread(() -> googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(latLng)
-                            .zoom(5).build()));
+                            .zoom(5).build())));
                 }
 
             }

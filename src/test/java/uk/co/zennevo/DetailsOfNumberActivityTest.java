@@ -137,11 +137,16 @@ public class DetailsOfNumberActivityTest extends AppTestBase {
 
     @Test
     public void mapZoomsOnTheCityOrShowsTheCountry() {
-        Activity city = start(MapsActivity.class, new Intent().putExtra(MainActivity.PRZEKAZ_CODE,
-                new Codes("4420", "United Kingdom", "44", "London", "20")));
-        assertEquals("51.5074, -0.1278 zoom 13.0", text(city, R.id.mapView));
+        assertEquals("51.5074, -0.1278 zoom 13.0", camera(new Codes("4420", "United Kingdom", "44", "London", "20")));
+        assertEquals("54.0, -2.0 zoom 5.0", camera(new Codes()));
+        // Two places share this name: the geocoder's first and best match is the one shown
+        assertEquals("51.5842, -2.9977 zoom 13.0", camera(new Codes("441633", "United Kingdom", "44", "Newport", "1633")));
+    }
 
-        Activity country = start(MapsActivity.class, new Intent().putExtra(MainActivity.PRZEKAZ_CODE, new Codes()));
-        assertEquals("54.0, -2.0 zoom 5.0", text(country, R.id.mapView));
+    /** Opens the map for the codes and waits for the geocoded camera position. */
+    private static String camera(Codes codes) {
+        Activity map = start(MapsActivity.class, new Intent().putExtra(MainActivity.PRZEKAZ_CODE, codes));
+        waitFor(() -> text(map, R.id.mapView).contains("zoom"));
+        return text(map, R.id.mapView);
     }
 }
