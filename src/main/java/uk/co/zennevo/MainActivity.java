@@ -463,6 +463,8 @@ public class MainActivity extends AppCompatActivity {
                             intent.putParcelableArrayListExtra(PRZEKAZ_COMMENTS, newlyAddedList);
                             startActivityForResult(intent, REQUEST_CODE);
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
@@ -721,6 +723,8 @@ public class MainActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), TopNumbersActivity.class);
                             intent.putParcelableArrayListExtra(PRZEKAZ_TOP_NUMBERS, topNumbers);
                             startActivityForResult(intent, REQUEST_CODE);
+                            progressBar.setVisibility(View.GONE);
+                        } else {
                             progressBar.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {

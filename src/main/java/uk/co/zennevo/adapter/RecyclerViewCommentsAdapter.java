@@ -69,8 +69,9 @@ public class RecyclerViewCommentsAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.opinionImageView.setBackgroundColor(Color.parseColor("#A70F01"));
                 holder.commentTextView.setBackgroundColor(Color.parseColor("#e60000"));
                 break;
-            // Any other rating sets only the two background colours.
+            // Any other rating clears the icon and sets the two background colours.
             default:
+                holder.opinionImageView.setImageDrawable(null);
                 holder.opinionImageView.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.commentTextView.setBackgroundColor(Color.parseColor("#505050"));
                 break;
