@@ -462,10 +462,8 @@ public class MainActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), NewlyAddedActivity.class);
                             intent.putParcelableArrayListExtra(PRZEKAZ_COMMENTS, newlyAddedList);
                             startActivityForResult(intent, REQUEST_CODE);
-                            progressBar.setVisibility(View.GONE);
-                        } else {
-                            progressBar.setVisibility(View.GONE);
                         }
+                        progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(this, getString(R.string.blad_odczytu_danych_sprobuj_ponownie_pozniej), Toast.LENGTH_SHORT).show();
@@ -723,10 +721,8 @@ public class MainActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), TopNumbersActivity.class);
                             intent.putParcelableArrayListExtra(PRZEKAZ_TOP_NUMBERS, topNumbers);
                             startActivityForResult(intent, REQUEST_CODE);
-                            progressBar.setVisibility(View.GONE);
-                        } else {
-                            progressBar.setVisibility(View.GONE);
                         }
+                        progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(this, getString(R.string.blad_odczytu_danych_sprobuj_ponownie_pozniej), Toast.LENGTH_LONG).show();
