@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
         //reklama
         MobileAds.initialize(this, initializationStatus -> {
-            Log.i("Ads initialization", String.valueOf(initializationStatus.toString()));
+            Log.i("Ads initialization", initializationStatus.toString());
         });
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

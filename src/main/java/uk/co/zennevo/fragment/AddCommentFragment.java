@@ -97,25 +97,25 @@ public class AddCommentFragment extends Fragment {
 
         /** Set up comment's input hint*/
         addFab = view.findViewById(R.id.addFab);
-        commentEditText = (EditText) view.findViewById(R.id.commentEditText);
+        commentEditText = view.findViewById(R.id.commentEditText);
         commentEditText.setHint("Add your comment for number: " + numer +
                 "\nDescribe your experience with this phone number exactly. Share your opinion for other users of our website. Users of our application will see your rating anonymously when this phone number calls them.");
 
         /** Buttons' references*/
-        Button buttonTelemarketing = (Button) view.findViewById(R.id.buttonTelemarketing);
-        Button buttonWindykacja = (Button) view.findViewById(R.id.buttonWindykacja);
-        Button buttonAutomat = (Button) view.findViewById(R.id.buttonAutomat);
-        Button buttonNaciaganie = (Button) view.findViewById(R.id.buttonNaciaganie);
-        Button buttonKurier = (Button) view.findViewById(R.id.buttonKurier);
-        Button buttonNumerPozytywny = (Button) view.findViewById(R.id.buttonNumerPozytywny);
-        Button buttonUslugi = (Button) view.findViewById(R.id.buttonUslugi);
-        Button buttonNumerPrywatny = (Button) view.findViewById(R.id.buttonNumerPrywatny);
+        Button buttonTelemarketing = view.findViewById(R.id.buttonTelemarketing);
+        Button buttonWindykacja = view.findViewById(R.id.buttonWindykacja);
+        Button buttonAutomat = view.findViewById(R.id.buttonAutomat);
+        Button buttonNaciaganie = view.findViewById(R.id.buttonNaciaganie);
+        Button buttonKurier = view.findViewById(R.id.buttonKurier);
+        Button buttonNumerPozytywny = view.findViewById(R.id.buttonNumerPozytywny);
+        Button buttonUslugi = view.findViewById(R.id.buttonUslugi);
+        Button buttonNumerPrywatny = view.findViewById(R.id.buttonNumerPrywatny);
 
         /** Set up regulations*/
-        TextView regulationsTextView = (TextView) view.findViewById(R.id.regulationsTextView);
-        regulationsCheckBox = (CheckBox) view.findViewById(R.id.regulationsCheckBox);
+        TextView regulationsTextView = view.findViewById(R.id.regulationsTextView);
+        regulationsCheckBox = view.findViewById(R.id.regulationsCheckBox);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         /** Open browser with regulations when user click proper TextView */
         regulationsTextView.setOnClickListener(v -> {

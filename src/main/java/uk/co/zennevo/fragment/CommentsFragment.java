@@ -28,7 +28,7 @@ public class CommentsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_comments, container, false);
 
-        commentsRecyclerView = (RecyclerView) view.findViewById(R.id.commentsRecyclerView);
+        commentsRecyclerView = view.findViewById(R.id.commentsRecyclerView);
 
         // Reads the list under the same key that AddCommentFragment.szukaj writes, so the two
         // constants must stay equal.
