@@ -142,9 +142,7 @@ public class MainActivity extends AppCompatActivity {
         commentsList = new ArrayList<>();
         topNumbers = new ArrayList<>();
 
-        FabSpeedDial fab = findViewById(R.id.fabSpeedDial);
-
-        fab.setMenuListener(new FabSpeedDial.MenuListener() {
+        fabSpeedDial.setMenuListener(new FabSpeedDial.MenuListener() {
             @Override
             public boolean onPrepareMenu(NavigationMenu navigationMenu) {
                 return true;
@@ -304,11 +302,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -404,11 +397,9 @@ public class MainActivity extends AppCompatActivity {
      * logo down instead.
      */
     private int calculateMoveYBy() {
-        int moveYBy;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        moveYBy = (displayMetrics.heightPixels / 2) - 300;
-        return moveYBy;
+        return (displayMetrics.heightPixels / 2) - 300;
     }
 
     /**

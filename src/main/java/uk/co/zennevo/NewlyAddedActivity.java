@@ -88,7 +88,6 @@ public class NewlyAddedActivity extends AppCompatActivity {
             codes = new Codes();
 
             commentsList = new ArrayList<>();
-            newlyAddedList = new ArrayList<>();
             // The adapter is bound to this list instance, and a refresh clears and refills it in
             // place.
             newlyAddedList = incomingIntent.getParcelableArrayListExtra(PRZEKAZ_COMMENTS);
@@ -179,11 +178,10 @@ public class NewlyAddedActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject1 = new JSONObject(response);
                 JSONArray jsonArray = jsonObject1.getJSONArray("All");
-                JSONObject jsonObject = null;
                 // An empty array leaves the list as it is, and the adapter is not rebuilt.
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Comments comments = new Comments(jsonObject.getString("num"), jsonObject.getString("op"), jsonObject.getString("txt"));
                         newlyAddedList.add(comments);
                     }
@@ -219,13 +217,12 @@ public class NewlyAddedActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("All");
-                JSONObject jsonObject1 = null;
 
                 // With no row, a default Views object is still sent on to the details screen.
                 Views views = new Views();
 
                 if (jsonArray.length() > 0) {
-                    jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     views.setView(jsonObject1.getString("view"));
                     views.setDate1(jsonObject1.getString("date1"));
                     views.setDate2(jsonObject1.getString("date2"));
@@ -266,12 +263,11 @@ public class NewlyAddedActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("All");
-                JSONObject jsonObject1 = null;
 
                 // With no row, the shared codes object keeps whatever it already held;
                 // onActivityResult blanks it after each details screen.
                 if (jsonArray.length() > 0) {
-                    jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     Codes codesTemp = new Codes(jsonObject1.getString("k3"), jsonObject1.getString("kraj"), jsonObject1.getString("k1"), jsonObject1.getString("miasto"), jsonObject1.getString("k2"));
 
                     // Values are copied into the existing codes field rather than replacing it,
@@ -357,7 +353,6 @@ public class NewlyAddedActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/aplikacja/phoneNumberList.php", response -> {
             JSONObject jsonObject;
             JSONArray jsonArray;
-            JSONObject jsonObject1 = null;
             try {
                 jsonObject = new JSONObject(response);
                 jsonArray = jsonObject.getJSONArray("All");
@@ -368,7 +363,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
                     addNumber(NUMER).show();
                 } else if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         Comments comments1 = new Comments(jsonObject1.getString("num"), jsonObject1.getString("op"), jsonObject1.getString("txt"));
                         commentsList.add(comments1);
                     }

@@ -79,11 +79,9 @@ public class TopNumbersActivity extends AppCompatActivity {
         topNumbersRecyclerView = findViewById(R.id.topNumbersRecyclerView);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         progressBar = findViewById(R.id.progressBar);
-        // Without the top-numbers extra there is nothing to show, so the activity closes. The
-        // empty list created just before is replaced by the list from the intent.
+        // Without the top-numbers extra there is nothing to show, so the activity closes.
         if (getIntent().hasExtra("przekaz_top_numbers")){
             codes = new Codes();
-            topNumbers = new ArrayList<>();
             commentsList = new ArrayList<>();
             topNumbers = getIntent().getParcelableArrayListExtra("przekaz_top_numbers");
             initRecyclerView();

@@ -589,8 +589,7 @@ public class AddCommentFragment extends Fragment {
         }).setNegativeButton(getString(R.string.nie), (dialog, which) -> {
         });
 
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     /** Opens the details screen with the refreshed data and closes the current activity */
