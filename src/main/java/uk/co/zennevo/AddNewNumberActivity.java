@@ -169,10 +169,10 @@ public class AddNewNumberActivity extends AppCompatActivity {
             if(err==0){
                 // No errors
                 if(regulationsCheckBox.isChecked()){
-                    Comments comment1 = new Comments();
-                    comment1.setTel_number(numer);
-                    comment1.setComment(commentEditText.getText().toString());
-                    comment1.setRating(selection);
+                    Comments comment = new Comments();
+                    comment.setTel_number(numer);
+                    comment.setComment(commentEditText.getText().toString());
+                    comment.setRating(selection);
                     // The form is reset before the request goes out. The FAB stays hidden until
                     // the chain ends, so the same comment cannot be sent twice by repeated taps.
                     commentEditText.setText("");
@@ -186,9 +186,9 @@ public class AddNewNumberActivity extends AppCompatActivity {
                     selection = "0";
                     progressBar.setVisibility(View.VISIBLE);
                     addFab.hide();
-                    // The values are read back from comment1 because the text field and selection
+                    // The values are read back from comment because the text field and selection
                     // were cleared above.
-                    insertRow(comment1.getTel_number(), comment1.getRating(), comment1.getComment());
+                    insertRow(comment.getTel_number(), comment.getRating(), comment.getComment());
                 }else {
                     Toast.makeText(this, getString(R.string.musisz_zaakceptowac_regulamin), Toast.LENGTH_LONG).show();
                 }
@@ -320,10 +320,10 @@ public class AddNewNumberActivity extends AppCompatActivity {
                 if (arrayAll.length()>0){
                     Comments comment;
                     for(int i = 0; i<arrayAll.length(); i++){
-                        JSONObject date = arrayAll.getJSONObject(i);
+                        JSONObject object = arrayAll.getJSONObject(i);
                         // Fields are read by name, so a row missing "num", "op" or "txt" throws
                         // JSONException and the catch below stops the chain.
-                        comment = new Comments(date.getString("num"), date.getString("op"), date.getString("txt"));
+                        comment = new Comments(object.getString("num"), object.getString("op"), object.getString("txt"));
                         commentsArrayList.add(comment);
                     }
                     getRanking(numer); // Get ranking (call another volley method)
@@ -357,7 +357,7 @@ public class AddNewNumberActivity extends AppCompatActivity {
     }
 
     private void getRanking(final String number){
-        StringRequest request0 = new StringRequest(Request.Method.POST, "https://api.example/aplikacja/interceptCall.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/aplikacja/interceptCall.php", response -> {
             String opinionForPhoneNumber="";
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -389,7 +389,7 @@ public class AddNewNumberActivity extends AppCompatActivity {
                 return map;
             }
         };
-        MyHandler.getInstance(getApplicationContext()).addToRequestQue(request0);
+        MyHandler.getInstance(getApplicationContext()).addToRequestQue(request);
     }
 
     private void getCity(final String numer, final String opinion){
@@ -400,9 +400,9 @@ public class AddNewNumberActivity extends AppCompatActivity {
                 // With no city row the shared codes field keeps the values it already had, and the
                 // chain still continues to getViews.
                 if(jsonArray.length()>0){
-                    JSONObject date = jsonArray.getJSONObject(0);
-                    Codes codes1 = new Codes(date.getString("k3"), date.getString("kraj"),
-                            date.getString("k1"), date.getString("miasto"), date.getString("k2"));
+                    JSONObject object = jsonArray.getJSONObject(0);
+                    Codes codes1 = new Codes(object.getString("k3"), object.getString("kraj"),
+                            object.getString("k1"), object.getString("miasto"), object.getString("k2"));
                     // The values are copied field by field into the activity's codes object,
                     // because szukaj reads that field rather than codes1.
                     codes.setK3(codes1.getK3());
@@ -442,17 +442,17 @@ public class AddNewNumberActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray arrayAll = jsonObject.getJSONArray("All");
-                Views views1 = new Views();
+                Views views = new Views();
                 // With no row the Views object is passed on with none of its setters called.
                 if (arrayAll.length()>0){
-                    JSONObject date = arrayAll.getJSONObject(0);
-                    views1.setView(date.getString("view"));
-                    views1.setDate1(date.getString("date1"));
-                    views1.setDate2(date.getString("date2"));
+                    JSONObject object = arrayAll.getJSONObject(0);
+                    views.setView(object.getString("view"));
+                    views.setDate1(object.getString("date1"));
+                    views.setDate2(object.getString("date2"));
                 }
                 // szukaj starts the details screen and finishes this one. The interstitial is then
                 // shown over it, and only if loading has completed by now.
-                szukaj(codes, views1, opinia); // Calling search with new intent
+                szukaj(codes, views, opinia); // Calling search with new intent
                 if(mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
             }catch (JSONException e) {
@@ -484,12 +484,12 @@ public class AddNewNumberActivity extends AppCompatActivity {
      * forces an explicit yes or no.
      */
     private AlertDialog addComment(final String number_rating, final String text){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(getString(R.string.dodawanie_opinii_dla_numeru)+" "+numer);
-        builder1.setMessage(getString(R.string.czy_napewno_chcesz_dodac_opinie));
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.dodawanie_opinii_dla_numeru)+" "+numer);
+        builder.setMessage(getString(R.string.czy_napewno_chcesz_dodac_opinie));
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(getString(R.string.tak),
+        builder.setPositiveButton(getString(R.string.tak),
                 (dialog, id) -> {
                     // Confirming resets the whole form, so any text typed into commentEditText is
                     // discarded. Only the button's preset text is sent.
@@ -506,26 +506,26 @@ public class AddNewNumberActivity extends AppCompatActivity {
                     insertRow(numer, number_rating, text);
                 });
         // The empty handler just lets the dialog dismiss, leaving the form untouched.
-        builder1.setNegativeButton(getString(R.string.nie),
+        builder.setNegativeButton(getString(R.string.nie),
                 (dialog, id) -> {
                 });
-        return builder1.create();
+        return builder.create();
     }
 
     /**
      * Ends the chain: hides the progress bar, passes the collected data on, and closes this screen
      * so Back does not return to it.
      */
-    private void szukaj(Codes codes, Views views2, String rate) {
+    private void szukaj(Codes codes, Views views, String rate) {
         progressBar.setVisibility(View.GONE);
         addFab.show();
         Intent intent = new Intent(getApplicationContext(), DetailsOfNumberActivity.class);
         // putParcelableArrayListExtra requires Comments to be Parcelable.
         intent.putParcelableArrayListExtra(PRZEKAZ_COMMENTS, commentsArrayList);
         intent.putExtra(PRZEKAZ_RATE, rate);
-        // The codes and views2 objects must be Parcelable or Serializable to go into the intent.
+        // The codes and views objects must be Parcelable or Serializable to go into the intent.
         intent.putExtra(PRZEKAZ_CODE, codes);
-        intent.putExtra(PRZEKAZ_VIEWS, views2);
+        intent.putExtra(PRZEKAZ_VIEWS, views);
         // this app start new activity (in order to close AddNewNumberActivity):
         startActivity(intent);
         // close AddNewNumberActivity:

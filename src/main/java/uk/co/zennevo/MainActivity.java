@@ -530,14 +530,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void getCity(String number, String rate) {
 
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, "https://lookup-api.example/aplikacja/getCity.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lookup-api.example/aplikacja/getCity.php",
                 response -> {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(response);
-                        JSONArray jsonArray2 = jsonObject2.getJSONArray("All");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("All");
 
-                        if (jsonArray2.length() > 0) {
-                            JSONObject object = jsonArray2.getJSONObject(0);
+                        if (jsonArray.length() > 0) {
+                            JSONObject object = jsonArray.getJSONObject(0);
                             Codes codes2 = new Codes(
                                     object.getString("k3"),
                                     object.getString("kraj"),
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity {
                 return data;
             }
         };
-        MyHandler.getInstance(getApplicationContext()).addToRequestQue(stringRequest2);
+        MyHandler.getInstance(getApplicationContext()).addToRequestQue(stringRequest);
 
     }
 
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity {
      * Start of the search chain. A response with no rows offers to add the number instead of
      * continuing. Rows fill commentsList, which szukaj later hands to the details screen.
      */
-    private void getComments(String zm_number) {
+    private void getComments(String number) {
         commentsList.clear();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://lookup-api.example/aplikacja/phoneNumberList.php",
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                         if (jsonArray.length() == 0) {
-                            AlertDialog addNumberAlertDialog = addNumber(zm_number);
+                            AlertDialog addNumberAlertDialog = addNumber(number);
                             addNumberAlertDialog.show();
                         } else if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // getRanking is queued only after every row parsed, so a bad row stops
                             // the chain here.
-                            getRanking(zm_number);
+                            getRanking(number);
 
                         }
 
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> data = new HashMap<>();
-                data.put("number", zm_number);
+                data.put("number", number);
                 return data;
             }
         };

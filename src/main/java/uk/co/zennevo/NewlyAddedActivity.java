@@ -176,8 +176,8 @@ public class NewlyAddedActivity extends AppCompatActivity {
         // Plain GET with no parameters; the response is read from the "All" array.
         StringRequest getLastRequest = new StringRequest(Request.Method.GET, "https://backend.example/aplikacja/getLast.php", response -> {
             try {
-                JSONObject jsonObject1 = new JSONObject(response);
-                JSONArray jsonArray = jsonObject1.getJSONArray("All");
+                JSONObject object = new JSONObject(response);
+                JSONArray jsonArray = object.getJSONArray("All");
                 // An empty array leaves the list as it is, and the adapter is not rebuilt.
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -207,12 +207,12 @@ public class NewlyAddedActivity extends AppCompatActivity {
      * Entry point for the adapter when a row is chosen. The progress bar stays visible until the
      * chain ends or fails.
      */
-    public void loadNumberDetails(final String NUMBER) {
+    public void loadNumberDetails(final String number) {
         progressBar.setVisibility(View.VISIBLE);
-        getComments(NUMBER);
+        getComments(number);
     }
 
-    private void getViews(final String NUMER, final String RATE) {
+    private void getViews(final String number, final String rate) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/aplikacja/getViews.php", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -222,14 +222,14 @@ public class NewlyAddedActivity extends AppCompatActivity {
                 Views views = new Views();
 
                 if (jsonArray.length() > 0) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                    views.setView(jsonObject1.getString("view"));
-                    views.setDate1(jsonObject1.getString("date1"));
-                    views.setDate2(jsonObject1.getString("date2"));
+                    JSONObject object = jsonArray.getJSONObject(0);
+                    views.setView(object.getString("view"));
+                    views.setDate1(object.getString("date1"));
+                    views.setDate2(object.getString("date2"));
                 }
 
                 // The interstitial is shown only after the details screen has been started.
-                szukaj(codes, views, RATE);
+                szukaj(codes, views, rate);
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -249,7 +249,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("number", NUMER);
+                params.put("number", number);
                 return params;
             }
         };
@@ -258,7 +258,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
     }
 
     // Pobieranie miasta z bazy danych na podstawie podanego numeru
-    private void getCity(final String KOD, final String RATE) {
+    private void getCity(final String number, final String rate) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/aplikacja/getCity.php", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -267,8 +267,8 @@ public class NewlyAddedActivity extends AppCompatActivity {
                 // With no row, the shared codes object keeps whatever it already held;
                 // onActivityResult blanks it after each details screen.
                 if (jsonArray.length() > 0) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                    Codes codesTemp = new Codes(jsonObject1.getString("k3"), jsonObject1.getString("kraj"), jsonObject1.getString("k1"), jsonObject1.getString("miasto"), jsonObject1.getString("k2"));
+                    JSONObject object = jsonArray.getJSONObject(0);
+                    Codes codesTemp = new Codes(object.getString("k3"), object.getString("kraj"), object.getString("k1"), object.getString("miasto"), object.getString("k2"));
 
                     // Values are copied into the existing codes field rather than replacing it,
                     // because szukaj and onActivityResult both work on that one instance.
@@ -278,7 +278,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
                     codes.setMiasto(codesTemp.getMiasto());
                     codes.setK2(codesTemp.getK2());
                 }
-                getViews(KOD, RATE);
+                getViews(number, rate);
 
             } catch (JSONException jsonException) {
                 progressBar.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("code", KOD);
+                params.put("code", number);
                 return params;
             }
         };
@@ -302,23 +302,23 @@ public class NewlyAddedActivity extends AppCompatActivity {
         MyHandler.getInstance(getApplicationContext()).addToRequestQue(stringRequest);
     }
 
-    private void getRanking(final String NUM) {
+    private void getRanking(final String number) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/aplikacja/interceptCall.php", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("All");
-                JSONObject jsonObject1;
+                JSONObject object;
                 // Stays empty when the server returns no row, and an empty rating is then
                 // forwarded.
                 String opinia = "";
                 if (jsonArray.length() > 0) {
-                    jsonObject1 = jsonArray.getJSONObject(0);
-                    opinia = jsonObject1.getString("opinia");
+                    object = jsonArray.getJSONObject(0);
+                    opinia = object.getString("opinia");
                 }
 
                 // The phone number is what getCity sends as its "code" parameter. The rating is
                 // passed along so szukaj can forward it.
-                getCity(NUM, opinia);
+                getCity(number, opinia);
             } catch (JSONException jsonException) {
                 progressBar.setVisibility(View.GONE);
                 jsonException.printStackTrace();
@@ -333,7 +333,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("number", NUM);
+                params.put("number", number);
                 return params;
             }
         };
@@ -345,7 +345,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
      * starts the next only from its success callback, and every error path hides the progress bar
      * and ends the chain.
      */
-    private void getComments(final String NUMER) {
+    private void getComments(final String number) {
         // Comments from an earlier lookup must not be carried into this one, because the loop
         // below appends.
         commentsList.clear();
@@ -360,15 +360,15 @@ public class NewlyAddedActivity extends AppCompatActivity {
                 // No rows means the number is unknown: the chain stops here and the user is
                 // offered to add it. Only a non-empty result goes on to getRanking.
                 if (jsonArray.length() == 0) {
-                    addNumber(NUMER).show();
+                    addNumber(number).show();
                 } else if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        Comments comments1 = new Comments(jsonObject1.getString("num"), jsonObject1.getString("op"), jsonObject1.getString("txt"));
-                        commentsList.add(comments1);
+                        JSONObject object = jsonArray.getJSONObject(i);
+                        Comments comments = new Comments(object.getString("num"), object.getString("op"), object.getString("txt"));
+                        commentsList.add(comments);
                     }
 
-                    getRanking(NUMER);
+                    getRanking(number);
                 }
             } catch (JSONException jsonException) {
                 progressBar.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class NewlyAddedActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("number", NUMER);
+                params.put("number", number);
                 return params;
             }
         };

@@ -401,10 +401,10 @@ public class TopNumbersActivity extends AppCompatActivity {
                              for (int i = 0; i < receivedComments.length(); i++) {
                                  temp = receivedComments.getJSONObject(i);
                                  String num = temp.getString("num");
-                                 String data = temp.getString("op");
+                                 String rating = temp.getString("op");
                                  String txt = temp.getString("txt");
 
-                                 Comments comments = new Comments(num, data, txt);
+                                 Comments comments = new Comments(num, rating, txt);
                                  commentsList.add(comments);
                              }
                              getRanking(numer);

@@ -419,8 +419,8 @@ public class AddCommentFragment extends Fragment {
                         String rate = "";
 
                         if (jsonArray.length() > 0) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            rate = jsonObject1.getString("opinia");
+                            JSONObject object = jsonArray.getJSONObject(0);
+                            rate = object.getString("opinia");
                         }
                         getCity(numer, rate);
                     } catch (JSONException e) {
@@ -460,14 +460,14 @@ public class AddCommentFragment extends Fragment {
                         Codes codes1;
 
                         if (jsonArray.length() > 0) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                            JSONObject object = jsonArray.getJSONObject(0);
 
                             codes1 = new Codes(
-                                    jsonObject1.getString("k3"),
-                                    jsonObject1.getString("kraj"),
-                                    jsonObject1.getString("k1"),
-                                    jsonObject1.getString("miasto"),
-                                    jsonObject1.getString("k2")
+                                    object.getString("k3"),
+                                    object.getString("kraj"),
+                                    object.getString("k1"),
+                                    object.getString("miasto"),
+                                    object.getString("k2")
                             );
 
                             // Fields are copied one by one into the shared codes object instead of
@@ -519,10 +519,10 @@ public class AddCommentFragment extends Fragment {
                         Views views = new Views();
 
                         if (jsonArray.length() > 0) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            views.setView(jsonObject1.getString("view"));
-                            views.setDate1(jsonObject1.getString("date1"));
-                            views.setDate2(jsonObject1.getString("date2"));
+                            JSONObject object = jsonArray.getJSONObject(0);
+                            views.setView(object.getString("view"));
+                            views.setDate1(object.getString("date1"));
+                            views.setDate2(object.getString("date2"));
                         }
                         // szukaj opens the details screen and finishes the host activity. The
                         // interstitial is shown after that, and only if it has already loaded.

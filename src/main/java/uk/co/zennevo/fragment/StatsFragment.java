@@ -65,11 +65,11 @@ public class StatsFragment extends Fragment {
      * An empty string in any source field is shown as the brak_danych text instead of a blank
      * value. If comments is null, the count view keeps its layout text.
      */
-    private void completeTextViews(String stringExtra, ArrayList<Comments> comments, Views views, Codes code) {
-        if(stringExtra.equals("")){
+    private void completeTextViews(String rate, ArrayList<Comments> comments, Views views, Codes code) {
+        if(rate.equals("")){
             rankingTextView.setText(getString(R.string.brak_danych));
         }else{
-            rankingTextView.setText(stringExtra);
+            rankingTextView.setText(rate);
         }
         if(comments != null){
             commentsCountTextView.setText(String.valueOf(comments.size()));
