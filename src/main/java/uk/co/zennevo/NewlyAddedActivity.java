@@ -307,12 +307,11 @@ public class NewlyAddedActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("All");
-                JSONObject object;
                 // Stays empty when the server returns no row, and an empty rating is then
                 // forwarded.
                 String opinia = "";
                 if (jsonArray.length() > 0) {
-                    object = jsonArray.getJSONObject(0);
+                    JSONObject object = jsonArray.getJSONObject(0);
                     opinia = object.getString("opinia");
                 }
 
